@@ -392,7 +392,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
         Log.e("MyKeyboard", "loadRequest called");
         Log.d("Inputttt", text.toString());
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url = "https://www.google.com/inputtools/request?ime=transliteration_en_gu&text=" + URLEncoder.encode(text, "utf-8");
+        String url = ALSHDVPR_Constants.transliterationUrl + "?ime=transliteration_en_gu&text=" + URLEncoder.encode(text, "utf-8");
         Log.d("Requeste URL", url);
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -420,7 +420,11 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                         if (mCompletionOn && mCompletions != null && mCompletions.length > 0) {
                             getCurrentInputConnection().commitCompletion(mCompletions[0]);
                             updateShiftKeyState(getCurrentInputEditorInfo());
-                        } else if (mComposing.length() > 0) {
+                        } else {
+                            if (mComposing.length() == 0) {
+                                // space already committed the typed word and itself: replace both
+                                getCurrentInputConnection().deleteSurroundingText(numberOfChracters, 0);
+                            }
                             mComposing.setLength(0);
                             try {
                                 mComposing = new StringBuilder(decodedstringloadrequest + " ");
@@ -659,6 +663,9 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                     mRelativeLayout.setVisibility(View.GONE);
                     mInputView.setVisibility(View.VISIBLE);
                     if (sessionManager.getTransliteration()) {
+                        // composed, so that the transliteration commits in its place
+                        mComposing.append(res.get(0));
+                        getCurrentInputConnection().setComposingText(mComposing, 1);
                         loadRequest(res.get(0));
 
                     } else {
@@ -1325,8 +1332,6 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
             }
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             ll_keyboard.setLayoutParams(lp);
-            if (sessionManager.isAutoCapitalize())
-                updateShiftKeyState(attribute);
             if (sessionManager.getTransliteration()) {
                 iv_switch.setImageResource(R.drawable.enable);
                 isTransliterationEnabled = true;
@@ -1352,6 +1357,8 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
             mInputView.setPreviewEnabled(popupEnabled);
             mCurKeyboard = ALSHDVPR_KeyboardState.keyboard != null ? ALSHDVPR_KeyboardState.keyboard : mCurKeyboard;
             setLatinKeyboard(mCurKeyboard);
+            if (sessionManager.isAutoCapitalize())
+                updateShiftKeyState(attribute);
             mInputView.closing();
             if (mInputView.getKeyboard() == mQwertyKeyboard) {
                 ll_transliteration.setVisibility(View.VISIBLE);
@@ -1517,7 +1524,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
 
         Log.d("Inputttt", text.toString());
         RequestQueue queue = Volley.newRequestQueue(this);
-        String dURL = "https://www.google.com/inputtools/request?ime=transliteration%5Fen%5Fgu&text=" + text.trim() + "&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
+        String dURL = ALSHDVPR_Constants.transliterationUrl + "?ime=transliteration%5Fen%5Fgu&text=" + text.trim() + "&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
         Log.d("Requeste URL", dURL);
         StringRequest sr = new StringRequest(Request.Method.POST, dURL, new Response.Listener<String>() {
             @Override

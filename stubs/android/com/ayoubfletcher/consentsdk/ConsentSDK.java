@@ -1,0 +1,96 @@
+// Stand-in for the ad-consent library's ConsentSDK: asks the user for consent in a plain
+// AlertDialog and stores the answer in SharedPreferences.
+package com.ayoubfletcher.consentsdk;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.google.android.gms.ads.AdRequest;
+
+public class ConsentSDK {
+    private static final String PREFS = "consent_sdk";
+    private static final String KEY_PERSONALIZED = "personalized";
+
+    // Only tests set this; without it no user is taken to be inside the EEA.
+    public static boolean userLocationWithinEea = false;
+
+    private final Context context;
+    private final String privacyPolicy;
+
+    private ConsentSDK(Builder builder) {
+        this.context = builder.context;
+        this.privacyPolicy = builder.privacyPolicy;
+    }
+
+    public static class Builder {
+        public static android.app.AlertDialog dialog;
+
+        private final Context context;
+        private String logTag;
+        private String privacyPolicy;
+        private String publisherId;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder addCustomLogTag(String tag) {
+            this.logTag = tag;
+            return this;
+        }
+
+        public Builder addPrivacyPolicy(String url) {
+            this.privacyPolicy = url;
+            return this;
+        }
+
+        public Builder addPublisherId(String id) {
+            this.publisherId = id;
+            return this;
+        }
+
+        public ConsentSDK build() {
+            return new ConsentSDK(this);
+        }
+    }
+
+    public abstract static class ConsentCallback {
+        public abstract void onResult(boolean isRequestLocationInEeaOrUnknown);
+    }
+
+    public static boolean isUserLocationWithinEea(Context context) {
+        return userLocationWithinEea;
+    }
+
+    public void checkConsent(final ConsentCallback callback) {
+        Builder.dialog = new android.app.AlertDialog.Builder(context)
+                .setTitle("Your consent")
+                .setMessage("We use your data to show personalized ads. See our privacy policy: " + privacyPolicy)
+                .setCancelable(false)
+                .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        store(true);
+                        callback.onResult(true);
+                    }
+                })
+                .setNegativeButton("Disagree", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        store(false);
+                        callback.onResult(false);
+                    }
+                })
+                .create();
+        Builder.dialog.show();
+    }
+
+    private void store(boolean personalized) {
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putBoolean(KEY_PERSONALIZED, personalized).apply();
+    }
+
+    public static AdRequest getAdRequest(Context context) {
+        return new AdRequest();
+    }
+}
