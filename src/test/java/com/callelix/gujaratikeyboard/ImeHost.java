@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
 import android.os.Binder;
 import android.os.Looper;
 import android.os.Process;
@@ -16,6 +17,7 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -30,12 +32,15 @@ public class ImeHost {
     public final ALSHDVPR_MyKeyboard service;
 
     public ImeHost(int inputType, int imeOptions) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
         editText = new EditText(activity);
         editText.setInputType(inputType);
         editText.setImeOptions(imeOptions);
         activity.setContentView(editText);
         editText.requestFocus();
+        idle();
+        controller.windowFocusChanged(true);
         service = Robolectric.buildService(ALSHDVPR_MyKeyboard.class).create().get();
         InputMethod im = service.onCreateInputMethodInterface();
         im.attachToken(new Binder());
@@ -100,10 +105,40 @@ public class ImeHost {
         }
     }
 
-    /** Draws the view into a PNG under target/ and returns its file. */
-    public static File screenshot(View view, String name) throws IOException {
+    public Keyboard keyboard() {
+        return this.<ALSHDVPR_LatinKeyboardView>find(R.id.keyboard).getKeyboard();
+    }
+
+    public Keyboard.Key key(int code) {
+        for (Keyboard.Key key : keyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    /** Names the layout shown, by a key that only that layout has. */
+    public String layout() {
+        String[] names = {"qwerty", "other_shift", "other", "gujarati_symbols_shift", "gujarati_symbols", "symbols_shift", "symbols", "numeric"};
+        int[] codes = {'q', 'અ', 'ક', '₹', '૧', 'π', '#', '0'};
+        for (int i = 0; i < codes.length; i++) {
+            if (key(codes[i]) != null) {
+                return names[i];
+            }
+        }
+        return null;
+    }
+
+    public static Bitmap render(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Draws the view into a PNG under target/ and returns its file. */
+    public static File screenshot(View view, String name) throws IOException {
+        Bitmap bitmap = render(view);
         File file = new File("target", name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

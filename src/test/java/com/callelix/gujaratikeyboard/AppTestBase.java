@@ -1,0 +1,28 @@
+package com.callelix.gujaratikeyboard;
+
+import android.app.Application;
+
+import com.callelix.gujaratikeyboard.utils.ALSHDVPR_SessionManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Common set-up: frames run with the clock, media has a length, the session is at hand. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWindowTokenClientController.class)
+public abstract class AppTestBase {
+    protected Application app;
+    protected ALSHDVPR_SessionManager session;
+
+    @Before
+    public void setUpApp() {
+        ImeHost.pauseFrames();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(250, 0));
+        app = RuntimeEnvironment.getApplication();
+        session = new ALSHDVPR_SessionManager(app);
+    }
+}
