@@ -26,16 +26,13 @@ public class ConsentSDK {
         public static android.app.AlertDialog dialog;
 
         private final Context context;
-        private String logTag;
         private String privacyPolicy;
-        private String publisherId;
 
         public Builder(Context context) {
             this.context = context;
         }
 
         public Builder addCustomLogTag(String tag) {
-            this.logTag = tag;
             return this;
         }
 
@@ -45,7 +42,6 @@ public class ConsentSDK {
         }
 
         public Builder addPublisherId(String id) {
-            this.publisherId = id;
             return this;
         }
 
