@@ -48,6 +48,11 @@ public class ScreensTest extends AppTestBase {
         return controller;
     }
 
+    private void enableKeyboardInSettings() {
+        InputMethodInfo keyboard = new InputMethodInfo(app.getPackageName(), ALSHDVPR_MyKeyboard.class.getName(), "Gujarati Keyboard", null);
+        shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Arrays.asList(keyboard));
+    }
+
     private Activity settings(int viewFlag) {
         ALSHDVPR_Constants.viewFlag = viewFlag;
         Activity settings = Robolectric.buildActivity(ALSHDVPR_SettingsActivity.class).setup().get();
@@ -73,8 +78,7 @@ public class ScreensTest extends AppTestBase {
         activity.findViewById(R.id.iv_enable).performClick();
         assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
-        InputMethodInfo keyboard = new InputMethodInfo(app.getPackageName(), ALSHDVPR_MyKeyboard.class.getName(), "Gujarati Keyboard", null);
-        shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Arrays.asList(keyboard));
+        enableKeyboardInSettings();
         controller.pause().resume();
         assertEquals(View.GONE, shown(activity, R.id.ll_enable));
         assertEquals(View.VISIBLE, shown(activity, R.id.ll_select));
@@ -94,8 +98,7 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void startUpWaitsForThePermissionsBeforeShowingItsSteps() {
-        InputMethodInfo keyboard = new InputMethodInfo(app.getPackageName(), ALSHDVPR_MyKeyboard.class.getName(), "Gujarati Keyboard", null);
-        shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Arrays.asList(keyboard));
+        enableKeyboardInSettings();
         ActivityController<ALSHDVPR_StartUpActivity> controller = startUp("com.android.inputmethod.latin/.LatinIME");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(View.GONE, shown(controller.get(), R.id.ll_select));
