@@ -54,6 +54,18 @@ public class TransliterationTest extends AppTestBase {
         return null;
     }
 
+    // Each keystroke sends its own request and replies may arrive out of order, so the next key
+    // waits until the strip shows the reply to this one.
+    private static void typeAwaitingEachReply(ImeHost ime, String text) {
+        LinearLayout strip = ime.find(R.id.ll_suggessions);
+        for (char c : text.toCharArray()) {
+            String before = strip.getChildCount() == 0 ? "" : ((TextView) strip.getChildAt(0)).getText().toString();
+            ime.type(String.valueOf(c));
+            ImeHost.waitFor(() -> strip.getChildCount() > 0
+                    && !((TextView) strip.getChildAt(0)).getText().toString().equals(before));
+        }
+    }
+
     @Test
     public void suggestsEnglishWordsAndATapPutsOneWithASpace() {
         ImeHost ime = new ImeHost(TEXT, 0);
@@ -69,8 +81,7 @@ public class TransliterationTest extends AppTestBase {
     public void transliterationShowsGujaratiCandidatesAndATapCommitsOne() {
         session.setTransliteration(true);
         ImeHost ime = new ImeHost(TEXT, 0);
-        ime.type("namaste");
-        ImeHost.waitFor(() -> suggestion(ime, "નમસ્તે") != null);
+        typeAwaitingEachReply(ime, "namaste");
         suggestion(ime, "નમસ્તે").performClick();
         assertEquals("નમસ્તે ", ime.text());
     }
