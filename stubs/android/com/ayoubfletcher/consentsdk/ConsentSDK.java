@@ -1,5 +1,5 @@
 // Stand-in for the ad-consent library's ConsentSDK: asks the user for consent in a plain
-// AlertDialog and stores the answer in SharedPreferences.
+// AlertDialog and hands the answer to the callback; the ad stand-ins show nothing either way.
 package com.ayoubfletcher.consentsdk;
 
 import android.content.Context;
@@ -8,9 +8,6 @@ import android.content.DialogInterface;
 import com.google.android.gms.ads.AdRequest;
 
 public class ConsentSDK {
-    private static final String PREFS = "consent_sdk";
-    private static final String KEY_PERSONALIZED = "personalized";
-
     // Only tests set this; without it no user is taken to be inside the EEA.
     public static boolean userLocationWithinEea = false;
 
@@ -66,24 +63,17 @@ public class ConsentSDK {
                 .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        store(true);
                         callback.onResult(true);
                     }
                 })
                 .setNegativeButton("Disagree", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        store(false);
                         callback.onResult(false);
                     }
                 })
                 .create();
         Builder.dialog.show();
-    }
-
-    private void store(boolean personalized) {
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putBoolean(KEY_PERSONALIZED, personalized).apply();
     }
 
     public static AdRequest getAdRequest(Context context) {

@@ -1,5 +1,6 @@
 package com.callelix.gujaratikeyboard;
 
+import android.Manifest;
 import android.app.Application;
 
 import com.callelix.gujaratikeyboard.utils.ALSHDVPR_SessionManager;
@@ -15,6 +16,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWindowTokenClientController.class)
 public abstract class AppTestBase {
+    /** What the start-up screen asks for. */
+    protected static final String[] PERMISSIONS = {Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE};
     protected Application app;
     protected ALSHDVPR_SessionManager session;
 

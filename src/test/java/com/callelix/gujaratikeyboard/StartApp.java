@@ -2,9 +2,7 @@ package com.callelix.gujaratikeyboard;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.provider.Settings;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
@@ -14,35 +12,24 @@ import com.callelix.gujaratikeyboard.utils.ALSHDVPR_Constants;
 import inputtools.TransliterationServer;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Starts the app under Robolectric as a device would: the start-up screen for a new user who
  * allowed the permissions, the keyboard bound to a text field, then the settings screen. Each
  * screen is written as a PNG under target/.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWindowTokenClientController.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        ImeHost.pauseFrames();
         TransliterationServer server = TransliterationServer.start();
         ALSHDVPR_Constants.transliterationUrl = server.baseUrl();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf(app).grantPermissions(PERMISSIONS);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 "com.android.inputmethod.latin/.LatinIME");
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(250, 0));
 
         Activity startUp = Robolectric.buildActivity(ALSHDVPR_StartUpActivity.class).setup().get();
         ImeHost.idle();
