@@ -896,7 +896,6 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
             numberOfChracters = numberOfChracters - 1;
         }
         linearLayout.removeAllViews();
-        numberOfChracters = 1;
         sv_suggessions.setVisibility(View.GONE);
         btnTheme.setVisibility(View.VISIBLE);
 
@@ -1715,6 +1714,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                 });
             }
         } else {
+            linearLayout.removeAllViews();
             if (isExtractViewShown()) {
                 setCandidatesViewShown(true);
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.inputmethodservice.Keyboard;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
@@ -78,6 +79,16 @@ public class TransliterationTest extends AppTestBase {
     }
 
     @Test
+    public void aWordWithoutSuggestionsLeavesNoStaleOnesInTheStrip() {
+        ImeHost ime = new ImeHost(TEXT, 0);
+        ime.type("q");
+        ImeHost.waitFor(() -> suggestion(ime, "q") != null);
+        ime.type("zx");
+        LinearLayout strip = ime.find(R.id.ll_suggessions);
+        ImeHost.waitFor(() -> strip.getChildCount() == 0);
+    }
+
+    @Test
     public void transliterationShowsGujaratiCandidatesAndATapCommitsOne() {
         session.setTransliteration(true);
         ImeHost ime = new ImeHost(TEXT, 0);
@@ -103,6 +114,18 @@ public class TransliterationTest extends AppTestBase {
         ImeHost ime = new ImeHost(TEXT, 0);
         ime.type("kem xyz ");
         assertEquals("કેમ xyz ", ime.text());
+    }
+
+    @Test
+    public void spaceOfflineAfterADeleteStillReplacesTheWholeWord() {
+        session.setTransliteration(true);
+        new ALSHDVPR_DataBaseAdapter(app).open().insertEntry("ghar", "ઘર");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ImeHost ime = new ImeHost(TEXT, 0);
+        ime.type("ok gharr");
+        ime.tap(Keyboard.KEYCODE_DELETE);
+        ime.type(" ");
+        assertEquals("ok ઘર ", ime.text());
     }
 
     private static void speak(String text) {
