@@ -130,6 +130,8 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
     private int openCounter;
     String word = "";
     private ALSHDVPR_DatabaseManager db;
+    // One queue for the service's transliteration requests, made on the first one
+    private RequestQueue queue;
 
     @Override
     public void onCreate() {
@@ -147,6 +149,9 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
         Log.e("ALSHDVPR_MyKeyboard", "onDestroy called");
         if (mSpeechRecognizer != null) {
             mSpeechRecognizer.destroy();
+        }
+        if (queue != null) {
+            queue.stop();
         }
 
     }
@@ -391,7 +396,9 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
          */
         Log.e("MyKeyboard", "loadRequest called");
         Log.d("Inputttt", text.toString());
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         String url = ALSHDVPR_Constants.transliterationUrl + "?ime=transliteration_en_gu&text=" + URLEncoder.encode(text, "utf-8");
         Log.d("Requeste URL", url);
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -490,8 +497,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
             /**
              * Fetches the words matching params[0] for the keyboard subtype from the database
              */
-            list = db.getAllRow(params[0], subType);
-            return list;
+            return db.getAllRow(params[0], subType);
         }
 
         @Override
@@ -522,7 +528,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
         if (mComposing.length() > 0) {
             commitTyped(ic);
         }
-        ic.commitText(text, 0);
+        ic.commitText(text, 1);
         ic.endBatchEdit();
         updateShiftKeyState(getCurrentInputEditorInfo());
     }
@@ -614,6 +620,9 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
         mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
         mAudioManager.setStreamMute(AudioManager.STREAM_RING, false);
         mAudioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
+        if (mSpeechRecognizer != null) {
+            mSpeechRecognizer.destroy();
+        }
         mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(getApplicationContext());
         mSpeechRecognizerIntent =
                 new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -1114,7 +1123,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
 
     private void commitTyped(InputConnection inputConnection) {
         if (mComposing.length() > 0) {
-            inputConnection.commitText(mComposing, mComposing.length());
+            inputConnection.commitText(mComposing, 1);
             mComposing.setLength(0);
             if (sessionManager.isSuggestionEnabled() && !sessionManager.getTransliteration()) {
                 if (mCurKeyboard == mQwertyKeyboard) {
@@ -1522,7 +1531,9 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
     public void getSugessions(final String text) throws UnsupportedEncodingException {
 
         Log.d("Inputttt", text.toString());
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         String dURL = ALSHDVPR_Constants.transliterationUrl + "?ime=transliteration%5Fen%5Fgu&text=" + text.trim() + "&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
         Log.d("Requeste URL", dURL);
         StringRequest sr = new StringRequest(Request.Method.POST, dURL, new Response.Listener<String>() {
@@ -1532,7 +1543,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                 TextView v = null;
                 int sp16;
                 int margin_10dip = 0;
-                if (response.equals("") && response.equals(null)) {
+                if (response.equals("") || response.equals(null)) {
                     v = new TextView(ALSHDVPR_MyKeyboard.this);
                     p = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -96,8 +96,7 @@ public class ALSHDVPR_StartUpActivity extends AppCompatActivity implements View.
                 @Override
                 public void onGranted() {
                     // The views are looked up only after every permission is granted. Until then
-                    // the ll_ and iv_ fields stay null, which the focus methods below rely on not
-                    // happening.
+                    // the ll_ and iv_ fields stay null, and a focus change shows no step.
                     init();
                 }
             };
@@ -248,6 +247,10 @@ public class ALSHDVPR_StartUpActivity extends AppCompatActivity implements View.
     class ClassforRunnable implements Runnable {
         @Override
         public void run() {
+            if (sessionManager == null) {
+                // init has not run: the permissions are not granted yet
+                return;
+            }
 
             String currentInputId = Settings.Secure.getString(
                     getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD);

@@ -40,6 +40,9 @@ public class KeyboardTest extends AppTestBase {
         ime.type("ii, ok.");
         ime.tap(10);
         assertEquals("hIi, ok.\n", ime.text());
+        ime.editText.setSelection(0);
+        ime.type("ab ");
+        assertEquals("ab hIi, ok.\n", ime.text());
     }
 
     @Test
@@ -104,6 +107,9 @@ public class KeyboardTest extends AppTestBase {
         }
         ime.tap('ક', -10001, 'ક', ' ');
         assertEquals("ક\u200Cક ", ime.text());
+        ime.service.onText("ક્ષ");
+        ime.tap('ક');
+        assertEquals("ક\u200Cક ક્ષક", ime.text());
         expected = new String[]{"qwerty", "symbols", "symbols_shift", "symbols", "qwerty"};
         keys = new int[]{30000, Keyboard.KEYCODE_MODE_CHANGE, Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_SHIFT, Keyboard.KEYCODE_MODE_CHANGE};
         for (int i = 0; i < keys.length; i++) {

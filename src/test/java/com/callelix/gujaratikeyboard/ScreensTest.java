@@ -98,6 +98,10 @@ public class ScreensTest extends AppTestBase {
         ActivityController<ALSHDVPR_StartUpActivity> controller = startUp("com.android.inputmethod.latin/.LatinIME");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(View.GONE, shown(controller.get(), R.id.ll_select));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                app.getPackageName() + "/.ALSHDVPR_MyKeyboard");
+        controller.get().onWindowFocusChanged(true);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         shadowOf(app).grantPermissions(PERMISSIONS);
         controller.pause().resume();
         assertEquals("Information", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());

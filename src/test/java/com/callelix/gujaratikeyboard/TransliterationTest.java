@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.callelix.gujaratikeyboard.database.ALSHDVPR_DatabaseManager;
 import com.callelix.gujaratikeyboard.db.ALSHDVPR_DataBaseAdapter;
 import com.callelix.gujaratikeyboard.utils.ALSHDVPR_Constants;
+import com.android.volley.NetworkDispatcher;
 
 import inputtools.TransliterationServer;
 
@@ -88,11 +89,18 @@ public class TransliterationTest extends AppTestBase {
         ImeHost.waitFor(() -> strip.getChildCount() == 0);
     }
 
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void transliterationShowsGujaratiCandidatesAndATapCommitsOne() {
         session.setTransliteration(true);
         ImeHost ime = new ImeHost(TEXT, 0);
-        typeAwaitingEachReply(ime, "namaste");
+        typeAwaitingEachReply(ime, "n");
+        long dispatchers = volleyDispatchers();
+        typeAwaitingEachReply(ime, "amaste");
+        assertEquals(dispatchers, volleyDispatchers());
         suggestion(ime, "નમસ્તે").performClick();
         assertEquals("નમસ્તે ", ime.text());
     }

@@ -302,9 +302,8 @@ public class ALSHDVPR_SessionManager {
 		}
 	}
 
-	// Returns an empty map when prefs are missing, the key is absent, or the JSON is invalid. If a
-	// non-string value appears, the cast fails and the loop stops, so the caller gets only the
-	// entries copied before it.
+	// Returns an empty map when prefs are missing, the key is absent, or the JSON is invalid. A value
+	// saved as null is loaded as null.
 	public Map<String, String> loadMap(String key) {
 		Map<String, String> outputMap = new HashMap<>();
 		try {
@@ -315,7 +314,7 @@ public class ALSHDVPR_SessionManager {
 				while (keysItr.hasNext()) {
 					String k = keysItr.next();
 					Object v = jsonObject.get(k);
-					outputMap.put(k, (String) v);
+					outputMap.put(k, JSONObject.NULL.equals(v) ? null : (String) v);
 				}
 			}
 		} catch (Exception e) {
