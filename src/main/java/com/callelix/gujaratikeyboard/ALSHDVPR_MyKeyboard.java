@@ -103,8 +103,8 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
     private ALSHDVPR_LatinKeyboard mCurKeyboard;
     private ALSHDVPR_LatinKeyboard mSymbolsKeyboard;
     private ALSHDVPR_LatinKeyboard mSymbolsShiftedKeyboard;
-    private ALSHDVPR_LatinKeyboard mHindiSymbolsKeyboard;
-    private ALSHDVPR_LatinKeyboard mHindiSymbolsShiftedKeyboard;
+    private ALSHDVPR_LatinKeyboard mGujaratiSymbolsKeyboard;
+    private ALSHDVPR_LatinKeyboard mGujaratiSymbolsShiftedKeyboard;
     private ALSHDVPR_LatinKeyboard mQwertyKeyboard;
     private ALSHDVPR_LatinKeyboard mQwertyEmailKeyboard;
     private ALSHDVPR_LatinKeyboard mOtherKeyboard;
@@ -250,7 +250,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
 
 
             if (current == mSymbolsKeyboard || current == mSymbolsShiftedKeyboard) {
-                if (current == mHindiSymbolsKeyboard) {
+                if (current == mGujaratiSymbolsKeyboard) {
                     setLatinKeyboard(mQwertyKeyboard);
                     ll_transliteration.setVisibility(View.VISIBLE);
                     if (sessionManager.getTransliteration()) {
@@ -267,7 +267,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                         isTransliterationEnabled = false;
                     }
                 }
-            } else if (current == mHindiSymbolsKeyboard || current == mHindiSymbolsShiftedKeyboard) {
+            } else if (current == mGujaratiSymbolsKeyboard || current == mGujaratiSymbolsShiftedKeyboard) {
                 if (current == mSymbolsKeyboard) {
                     setLatinKeyboard(mOtherKeyboard);
                     ll_transliteration.setVisibility(View.GONE);
@@ -278,8 +278,8 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                     isTransliterationEnabled = false;
                 }
             } else if (current == mOtherKeyboard || current == mOtherShiftedKeyboard) {
-                setLatinKeyboard(mHindiSymbolsKeyboard);
-                mHindiSymbolsKeyboard.setShifted(false);
+                setLatinKeyboard(mGujaratiSymbolsKeyboard);
+                mGujaratiSymbolsKeyboard.setShifted(false);
                 ll_transliteration.setVisibility(View.GONE);
                 isTransliterationEnabled = false;
             } else {
@@ -563,9 +563,9 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
         mQwertyKeyboard = new ALSHDVPR_LatinKeyboard(this, R.xml.qwerty, R.integer.keyboard_normal);
         mQwertyEmailKeyboard = new ALSHDVPR_LatinKeyboard(this, R.xml.qwerty, R.integer.keyboard_email);
         mSymbolsKeyboard = new ALSHDVPR_LatinKeyboard(this, R.xml.symbols);
-        mHindiSymbolsKeyboard = new ALSHDVPR_LatinKeyboard(this, R.xml.gujarati_symbols);
+        mGujaratiSymbolsKeyboard = new ALSHDVPR_LatinKeyboard(this, R.xml.gujarati_symbols);
         mSymbolsShiftedKeyboard = new ALSHDVPR_LatinKeyboard(this, R.xml.symbols_shift);
-        mHindiSymbolsShiftedKeyboard = new ALSHDVPR_LatinKeyboard(this, R.xml.gujarati_symbols_shift);
+        mGujaratiSymbolsShiftedKeyboard = new ALSHDVPR_LatinKeyboard(this, R.xml.gujarati_symbols_shift);
         mOtherKeyboard = new ALSHDVPR_LatinKeyboard(this, R.xml.other);
         mOtherShiftedKeyboard = new ALSHDVPR_LatinKeyboard(this, R.xml.other_shift);
         dataBaseAdapter = new ALSHDVPR_DataBaseAdapter(getApplicationContext());
@@ -1008,16 +1008,16 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
             mSymbolsShiftedKeyboard.setShifted(false);
             setLatinKeyboard(mSymbolsKeyboard);
             mSymbolsKeyboard.setShifted(false);
-        } else if (currentKeyboard == mHindiSymbolsKeyboard) {
+        } else if (currentKeyboard == mGujaratiSymbolsKeyboard) {
 
-            mHindiSymbolsKeyboard.setShifted(true);
-            setLatinKeyboard(mHindiSymbolsShiftedKeyboard);
-            mHindiSymbolsShiftedKeyboard.setShifted(true);
-        } else if (currentKeyboard == mHindiSymbolsShiftedKeyboard) {
+            mGujaratiSymbolsKeyboard.setShifted(true);
+            setLatinKeyboard(mGujaratiSymbolsShiftedKeyboard);
+            mGujaratiSymbolsShiftedKeyboard.setShifted(true);
+        } else if (currentKeyboard == mGujaratiSymbolsShiftedKeyboard) {
 
-            mHindiSymbolsShiftedKeyboard.setShifted(false);
-            setLatinKeyboard(mHindiSymbolsKeyboard);
-            mHindiSymbolsKeyboard.setShifted(false);
+            mGujaratiSymbolsShiftedKeyboard.setShifted(false);
+            setLatinKeyboard(mGujaratiSymbolsKeyboard);
+            mGujaratiSymbolsKeyboard.setShifted(false);
         } else if (currentKeyboard == mOtherKeyboard) {
 
             mOtherKeyboard.setShifted(true);
