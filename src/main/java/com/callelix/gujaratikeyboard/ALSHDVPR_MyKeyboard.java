@@ -737,7 +737,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                     emojiconsKeyboard.setOnEmojiconBackspaceClickedListener(new ALSHDVPR_EmojiconsKeyboard.OnEmojiconBackspaceClickedListener() {
                         @Override
                         public void onEmojiconBackspaceClicked(View v) {
-                            KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, 6);
+                            KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                             getCurrentInputConnection().sendKeyEvent(event);
                         }
                     });

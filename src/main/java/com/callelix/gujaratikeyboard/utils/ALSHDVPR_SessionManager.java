@@ -56,7 +56,7 @@ public class ALSHDVPR_SessionManager {
 	// saveMap and loadMap throws a NullPointerException.
 	public ALSHDVPR_SessionManager(Context context) {
 		if (context != null) {
-			mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+			mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			// One editor is shared by all setters; each apply commits whatever that editor has
 			// collected so far.
 			editor = mPrefs.edit();
