@@ -395,7 +395,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
          * of the api query.
          */
         Log.e("MyKeyboard", "loadRequest called");
-        Log.d("Inputttt", text.toString());
+        Log.d("Inputttt", text);
         if (queue == null) {
             queue = Volley.newRequestQueue(this);
         }
@@ -421,8 +421,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                         Log.d("aaaaaaaaa", "" + array4.getString(0));
                         String resultstringloadrequest = array4.getString(0);
                         Log.e("MyKeyboard", "resultstringloadrequest = " + resultstringloadrequest);
-                        String decodedstringloadrequest = "";
-                        decodedstringloadrequest = URLDecoder.decode(resultstringloadrequest);
+                        String decodedstringloadrequest = URLDecoder.decode(resultstringloadrequest);
 
                         if (mCompletionOn && mCompletions != null && mCompletions.length > 0) {
                             getCurrentInputConnection().commitCompletion(mCompletions[0]);
@@ -1530,7 +1529,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
      */
     public void getSugessions(final String text) throws UnsupportedEncodingException {
 
-        Log.d("Inputttt", text.toString());
+        Log.d("Inputttt", text);
         if (queue == null) {
             queue = Volley.newRequestQueue(this);
         }

@@ -203,11 +203,11 @@ public class ALSHDVPR_StartUpActivity extends AppCompatActivity implements View.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ParticleSystem particleSystem = new ParticleSystem(ALSHDVPR_StartUpActivity.this, 100, R.drawable.animated_confetti, 5000);
-                        ParticleSystem ps = particleSystem.setSpeedRange(0.1f, 0.25f)
+                        new ParticleSystem(ALSHDVPR_StartUpActivity.this, 100, R.drawable.animated_confetti, 5000)
+                                .setSpeedRange(0.1f, 0.25f)
                                 .setRotationSpeedRange(90, 180)
-                                .setInitialRotationRange(0, 360);
-                        ps.oneShot(finalV, 100);
+                                .setInitialRotationRange(0, 360)
+                                .oneShot(finalV, 100);
 
                         startActivity(new Intent(ALSHDVPR_StartUpActivity.this,ALSHDVPR_SettingsActivity.class));
                         finish();
@@ -483,8 +483,7 @@ public class ALSHDVPR_StartUpActivity extends AppCompatActivity implements View.
 
     boolean isConsentDone() {
         SharedPreferences pref = getSharedPreferences("consentpreff", MODE_PRIVATE);
-        // This is the stored flag itself, false when the key is absent.
-        return !pref.getBoolean("isDone", false) ? false : true;
+        return pref.getBoolean("isDone", false);
     }
 
     private boolean isNetworkAvailable() {

@@ -104,13 +104,9 @@ public class ALSHDVPR_SettingFragment extends Fragment implements View.OnClickLi
      * True when this package name appears in the system's current default input method string.
      */
     public boolean isInputMethodEnabled() {
-        final String enabledInputMethods =
+        final String defaultInputMethod =
                 Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-        if (enabledInputMethods.contains(getContext().getPackageName())) {
-            return true;
-        } else {
-            return false;
-        }
+        return defaultInputMethod.contains(getContext().getPackageName());
     }
 
 

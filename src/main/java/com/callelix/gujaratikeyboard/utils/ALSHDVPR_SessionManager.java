@@ -308,8 +308,7 @@ public class ALSHDVPR_SessionManager {
 		Map<String, String> outputMap = new HashMap<>();
 		try {
 			if (null != mPrefs) {
-				SharedPreferences pSharedPref = mPrefs;
-				JSONObject jsonObject = new JSONObject(pSharedPref.getString(key, (new JSONObject()).toString()));
+				JSONObject jsonObject = new JSONObject(mPrefs.getString(key, (new JSONObject()).toString()));
 				Iterator<String> keysItr = jsonObject.keys();
 				while (keysItr.hasNext()) {
 					String k = keysItr.next();
