@@ -589,16 +589,16 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
             inputViewAdds.removeAllViews();
         }
         inputViewAdds = (LinearLayout) getLayoutInflater().inflate(R.layout.alshdvpr_input, null);
-        ll_keyboard = (LinearLayout) inputViewAdds.findViewById(R.id.ll_keyboard);
-        linearLayout = (LinearLayout) inputViewAdds.findViewById(R.id.ll_suggessions);
-        sv_suggessions = (LinearLayout) inputViewAdds.findViewById(R.id.sv_suggessions);
-        btnTheme = (ImageView) inputViewAdds.findViewById(R.id.btn_theme);
-        btn_mic = (ImageView) inputViewAdds.findViewById(R.id.btn_mic);
-        ll_transliteration = (LinearLayout) inputViewAdds.findViewById(R.id.ll_transliteration);
-        ll_mic = (LinearLayout) inputViewAdds.findViewById(R.id.ll_mic);
-        iv_switch = (ImageView) inputViewAdds.findViewById(R.id.iv_switch);
-        btnEmoji = (ImageView) inputViewAdds.findViewById(R.id.btn_insert_emoticon);
-        btnSettings = (ImageView) inputViewAdds.findViewById(R.id.btn_settings);
+        ll_keyboard = inputViewAdds.findViewById(R.id.ll_keyboard);
+        linearLayout = inputViewAdds.findViewById(R.id.ll_suggessions);
+        sv_suggessions = inputViewAdds.findViewById(R.id.sv_suggessions);
+        btnTheme = inputViewAdds.findViewById(R.id.btn_theme);
+        btn_mic = inputViewAdds.findViewById(R.id.btn_mic);
+        ll_transliteration = inputViewAdds.findViewById(R.id.ll_transliteration);
+        ll_mic = inputViewAdds.findViewById(R.id.ll_mic);
+        iv_switch = inputViewAdds.findViewById(R.id.iv_switch);
+        btnEmoji = inputViewAdds.findViewById(R.id.btn_insert_emoticon);
+        btnSettings = inputViewAdds.findViewById(R.id.btn_settings);
         linearLayout.removeAllViews();
         sv_suggessions.setVisibility(View.GONE);
         btnTheme.setVisibility(View.VISIBLE);
@@ -706,7 +706,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
             }
         });
         mSpeechRecognizer.setRecognitionListener(listener);
-        mRelativeLayout = (RelativeLayout) inputViewAdds.findViewById(R.id.emoji_keyboard_layout);
+        mRelativeLayout = inputViewAdds.findViewById(R.id.emoji_keyboard_layout);
         btnEmoji.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -772,7 +772,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                 }
             }
         });
-        mInputView = (ALSHDVPR_LatinKeyboardView) inputViewAdds.findViewById(R.id.keyboard);
+        mInputView = inputViewAdds.findViewById(R.id.keyboard);
         mInputView.setOnKeyboardActionListener(this);
         setLatinKeyboard(mOtherKeyboard);
         mRelativeLayout.setVisibility(View.GONE);

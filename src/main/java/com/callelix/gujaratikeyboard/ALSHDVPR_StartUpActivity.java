@@ -112,19 +112,19 @@ public class ALSHDVPR_StartUpActivity extends AppCompatActivity implements View.
         Log.e("session", "sessionManager call from ALSHDVPR_StartUpActivity");
         sessionManager = new ALSHDVPR_SessionManager(ALSHDVPR_StartUpActivity.this);
 
-        iv_enable = (ImageView) findViewById(R.id.iv_enable);
-        iv_enable_activated = (ImageView) findViewById(R.id.iv_enable_activated);
-        iv_select = (ImageView) findViewById(R.id.iv_select);
-        iv_select_activated = (ImageView) findViewById(R.id.iv_select_activated);
-        iv_done = (ImageView) findViewById(R.id.iv_done);
-        iv_done_activated = (ImageView) findViewById(R.id.iv_done_activated);
+        iv_enable = findViewById(R.id.iv_enable);
+        iv_enable_activated = findViewById(R.id.iv_enable_activated);
+        iv_select = findViewById(R.id.iv_select);
+        iv_select_activated = findViewById(R.id.iv_select_activated);
+        iv_done = findViewById(R.id.iv_done);
+        iv_done_activated = findViewById(R.id.iv_done_activated);
 
-        ll_enable = (LinearLayout) findViewById(R.id.ll_enable);
-        ll_enable_activated = (LinearLayout) findViewById(R.id.ll_enable_activated);
-        ll_select = (LinearLayout) findViewById(R.id.ll_select);
-        ll_select_activated = (LinearLayout) findViewById(R.id.ll_select_activated);
-        ll_done = (LinearLayout) findViewById(R.id.ll_done);
-        ll_done_activated = (LinearLayout) findViewById(R.id.ll_done_activated);
+        ll_enable = findViewById(R.id.ll_enable);
+        ll_enable_activated = findViewById(R.id.ll_enable_activated);
+        ll_select = findViewById(R.id.ll_select);
+        ll_select_activated = findViewById(R.id.ll_select_activated);
+        ll_done = findViewById(R.id.ll_done);
+        ll_done_activated = findViewById(R.id.ll_done_activated);
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(ALSHDVPR_StartUpActivity.this);
         alertDialog.setTitle("Information");
@@ -494,7 +494,7 @@ public class ALSHDVPR_StartUpActivity extends AppCompatActivity implements View.
     }
 
     private void loadBanner() {
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = ConsentSDK.getAdRequest(this);
         adView.loadAd(adRequest);
     }

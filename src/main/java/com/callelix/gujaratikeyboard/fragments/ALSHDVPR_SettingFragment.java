@@ -59,23 +59,23 @@ public class ALSHDVPR_SettingFragment extends Fragment implements View.OnClickLi
         // Read once per view creation; nothing else here uses it.
         removeAds = sessionManager.getRemoveAds();
 
-        checkBoxAutoCapitalize = (ImageView) view.findViewById(R.id.checkbox_auto_capitalize);
-        checkbox_suggestions = (ImageView) view.findViewById(R.id.checkbox_suggestions);
-        checkbox_voice = (ImageView) view.findViewById(R.id.checkbox_voice);
-        checkBoxPopup = (ImageView) view.findViewById(R.id.checkbox_popup);
-        checkBoxSound = (ImageView) view.findViewById(R.id.checkbox_sound);
-        checkBoxVibrate = (ImageView) view.findViewById(R.id.checkbox_vibrate);
+        checkBoxAutoCapitalize = view.findViewById(R.id.checkbox_auto_capitalize);
+        checkbox_suggestions = view.findViewById(R.id.checkbox_suggestions);
+        checkbox_voice = view.findViewById(R.id.checkbox_voice);
+        checkBoxPopup = view.findViewById(R.id.checkbox_popup);
+        checkBoxSound = view.findViewById(R.id.checkbox_sound);
+        checkBoxVibrate = view.findViewById(R.id.checkbox_vibrate);
 
-        tv_change_keyboard = (TextView) view.findViewById(R.id.tv_change_keyboard);
+        tv_change_keyboard = view.findViewById(R.id.tv_change_keyboard);
 
 //        first layout click for enable and select keyboard layout
-        rl_enable_disable = (RelativeLayout) view.findViewById(R.id.rl_enable_disable);
-        rl_auto_capitalize = (RelativeLayout) view.findViewById(R.id.rl_auto_capitalize);
-        rl_suggestions = (RelativeLayout) view.findViewById(R.id.rl_suggestions);
-        rl_voice = (RelativeLayout) view.findViewById(R.id.rl_voice);
-        rl_vibrate = (RelativeLayout) view.findViewById(R.id.rl_vibrate);
-        rl_popup = (RelativeLayout) view.findViewById(R.id.rl_popup);
-        rl_sound = (RelativeLayout) view.findViewById(R.id.rl_sound);
+        rl_enable_disable = view.findViewById(R.id.rl_enable_disable);
+        rl_auto_capitalize = view.findViewById(R.id.rl_auto_capitalize);
+        rl_suggestions = view.findViewById(R.id.rl_suggestions);
+        rl_voice = view.findViewById(R.id.rl_voice);
+        rl_vibrate = view.findViewById(R.id.rl_vibrate);
+        rl_popup = view.findViewById(R.id.rl_popup);
+        rl_sound = view.findViewById(R.id.rl_sound);
 
         // Checkbox images must be set from the session before any click can toggle them, so init
         // runs after every view lookup.

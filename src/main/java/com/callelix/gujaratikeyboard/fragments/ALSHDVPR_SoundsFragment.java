@@ -104,7 +104,7 @@ public class ALSHDVPR_SoundsFragment extends Fragment {
 
         // Looks up rl_parent again; the result is the same view as the earlier lookup.
         rl_parent = view.findViewById(R.id.rl_parent);
-        final ImageView iv_keyboard_view = (ImageView) view.findViewById(R.id.iv_keyboard_view);
+        final ImageView iv_keyboard_view = view.findViewById(R.id.iv_keyboard_view);
         final Animation animZoomOut = AnimationUtils.loadAnimation(getContext(), R.anim.zoom_out);
         final Animation animZoomIn = AnimationUtils.loadAnimation(getContext(), R.anim.zoomin);
         // the preview keeps zooming out and in, each animation starting the other when it ends
