@@ -240,11 +240,11 @@ public class ALSHDVPR_StartUpActivity extends AppCompatActivity implements View.
         super.onWindowFocusChanged(hasFocus);
         // This is posted with a 100 ms delay so the secure setting has time to reflect a choice
         // made in the input method picker, which returns focus to this window.
-        new Handler().postDelayed(new ClassforRunnable(), 100);
+        new Handler().postDelayed(new DefaultInputMethodCheck(), 100);
 
     }
 
-    class ClassforRunnable implements Runnable {
+    class DefaultInputMethodCheck implements Runnable {
         @Override
         public void run() {
             if (sessionManager == null) {
