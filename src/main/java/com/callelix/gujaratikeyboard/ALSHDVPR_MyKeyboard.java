@@ -115,7 +115,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
      * Views and other variables
      */
     private int emojiCounter = 0;
-    LinearLayout linearLayout;
+    LinearLayout ll_suggessions;
     private LinearLayout inputViewAdds;
     ImageView iv_switch;
     private ImageView btnTheme, btn_mic, btnEmoji, btnSettings;
@@ -363,7 +363,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                  */
                 word = "";
                 numberOfChracters = 1;
-                linearLayout.removeAllViews();
+                ll_suggessions.removeAllViews();
                 sv_suggessions.setVisibility(View.GONE);
                 btnTheme.setVisibility(View.VISIBLE);
                 if (sessionManager.isSpeechToText()) {
@@ -441,7 +441,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                         }
                         word = "";
                         numberOfChracters = 1;
-                        linearLayout.removeAllViews();
+                        ll_suggessions.removeAllViews();
                         sv_suggessions.setVisibility(View.GONE);
                         Log.e("MyKeyboard", "sv_suggessions GONE at 560");
                         btnTheme.setVisibility(View.VISIBLE);
@@ -590,7 +590,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
         }
         inputViewAdds = (LinearLayout) getLayoutInflater().inflate(R.layout.alshdvpr_input, null);
         ll_keyboard = inputViewAdds.findViewById(R.id.ll_keyboard);
-        linearLayout = inputViewAdds.findViewById(R.id.ll_suggessions);
+        ll_suggessions = inputViewAdds.findViewById(R.id.ll_suggessions);
         sv_suggessions = inputViewAdds.findViewById(R.id.sv_suggessions);
         btnTheme = inputViewAdds.findViewById(R.id.btn_theme);
         btn_mic = inputViewAdds.findViewById(R.id.btn_mic);
@@ -599,7 +599,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
         iv_switch = inputViewAdds.findViewById(R.id.iv_switch);
         btnEmoji = inputViewAdds.findViewById(R.id.btn_insert_emoticon);
         btnSettings = inputViewAdds.findViewById(R.id.btn_settings);
-        linearLayout.removeAllViews();
+        ll_suggessions.removeAllViews();
         sv_suggessions.setVisibility(View.GONE);
         btnTheme.setVisibility(View.VISIBLE);
         if (sessionManager.isSpeechToText()) {
@@ -778,7 +778,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
         mRelativeLayout.setVisibility(View.GONE);
         mInputView.setVisibility(View.VISIBLE);
         isEmojiKeyboardOpen = false;
-        linearLayout.removeAllViews();
+        ll_suggessions.removeAllViews();
         numberOfChracters = 1;
         word = "";
         sv_suggessions.setVisibility(View.GONE);
@@ -813,8 +813,8 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
         nextKeyboard.setImeOptions(getResources(), getCurrentInputEditorInfo().imeOptions);
         mInputView.setKeyboard(nextKeyboard);
         if (mComposing.length() <= 0) {
-            if (linearLayout != null) {
-                linearLayout.removeAllViews();
+            if (ll_suggessions != null) {
+                ll_suggessions.removeAllViews();
             }
             if (sv_suggessions != null) {
                 sv_suggessions.setVisibility(View.GONE);
@@ -903,7 +903,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
         if (numberOfChracters > 1) {
             numberOfChracters = numberOfChracters - 1;
         }
-        linearLayout.removeAllViews();
+        ll_suggessions.removeAllViews();
         sv_suggessions.setVisibility(View.GONE);
         btnTheme.setVisibility(View.VISIBLE);
 
@@ -1556,7 +1556,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                     v.setTextColor(Color.parseColor("#FFFFFF"));
                     v.setTextSize(sp16);
                     v.setText("No Internet Connection Found");
-                    linearLayout.addView(v);
+                    ll_suggessions.addView(v);
                 } else {
                     Log.d("RRRRRRRRR", response);
                     try {
@@ -1566,7 +1566,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                         final JSONArray array4 = array3.getJSONArray(1);
                         Log.d("bbbbbbbbbbbb", "" + array4.toString());
                         int sp20;
-                        linearLayout.removeAllViews();
+                        ll_suggessions.removeAllViews();
                         sv_suggessions.setVisibility(View.VISIBLE);
                         Log.e("sv_suggessions", "sv_suggessions VISIBLE at 2345");
                         Log.e("MyKeyBoard", "String response = " + array4.getString(0));
@@ -1595,7 +1595,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                                 tv.setText(decodedstring);
                             }
 
-                            linearLayout.addView(tv);
+                            ll_suggessions.addView(tv);
                             final int finalI = i;
                             tv.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -1622,7 +1622,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                                     }
                                     word = "";
                                     numberOfChracters = 1;
-                                    linearLayout.removeAllViews();
+                                    ll_suggessions.removeAllViews();
                                     sv_suggessions.setVisibility(View.GONE);
 
                                     btnTheme.setVisibility(View.VISIBLE);
@@ -1669,7 +1669,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
         Log.e("MyKeyboard", "setSuggestions() called");
         if (suggestions != null && suggestions.size() > 0) {
             setCandidatesViewShown(true);
-            linearLayout.removeAllViews();
+            ll_suggessions.removeAllViews();
             sv_suggessions.setVisibility(View.VISIBLE);
             for (int i = 0; i < suggestions.size(); i++) {
                 TextView tv = new TextView(this);
@@ -1687,7 +1687,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                 String suggestedtext = suggestions.get(i);
                 Log.e("MyKeyboard", "in setSuggestions suggestedtext = " + suggestedtext);
                 tv.setText(suggestedtext);
-                linearLayout.addView(tv);
+                ll_suggessions.addView(tv);
                 final int finalI = i;
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1704,7 +1704,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                         }
                         word = "";
                         numberOfChracters = 1;
-                        linearLayout.removeAllViews();
+                        ll_suggessions.removeAllViews();
                         sv_suggessions.setVisibility(View.GONE);
 
                         btnTheme.setVisibility(View.VISIBLE);
@@ -1724,7 +1724,7 @@ public class ALSHDVPR_MyKeyboard extends InputMethodService
                 });
             }
         } else {
-            linearLayout.removeAllViews();
+            ll_suggessions.removeAllViews();
             if (isExtractViewShown()) {
                 setCandidatesViewShown(true);
             }
